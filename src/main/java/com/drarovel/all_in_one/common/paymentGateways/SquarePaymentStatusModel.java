@@ -1,0 +1,17 @@
+package com.drarovel.all_in_one.common.paymentGateways;
+
+import lombok.Data;
+
+@Data
+public class SquarePaymentStatusModel {
+
+    private String version;
+    private String result;
+    private String message;
+    private DataBean data;
+
+    @Data
+    public static class DataBean {
+        private Boolean payment_status;
+    }
+}

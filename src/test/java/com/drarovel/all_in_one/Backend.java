@@ -1,0 +1,80 @@
+package com.drarovel.all_in_one;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.drarovel.all_in_one.multiService.utils.SessionManager;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: a fresh stand-in backend (stubs/server) for each test, the device's session, and a
+ * wait that runs the main looper while requests are answered.
+ */
+public final class Backend {
+    private static Process server;
+
+    /** Starts the stand-in server with its seed data and points server.url at it. */
+    public static void start() throws Exception {
+        stop();
+        File classes = new File("target/stub-server");
+        File compiled = new File(classes, "StubServer.class");
+        if (compiled.lastModified() < new File("stubs/server/StubServer.java").lastModified()) {
+            new ProcessBuilder("javac", "-d", classes.getPath(), "stubs/server/StubServer.java").inheritIO().start().waitFor();
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes.getPath(), "StubServer", "" + port)
+                .redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        out.readLine();
+        Thread drain = new Thread(() -> out.lines().forEach(line -> { }));
+        drain.setDaemon(true);
+        drain.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + port);
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.destroy();
+            server = null;
+        }
+        System.clearProperty("server.url");
+    }
+
+    /** Puts the sample app config on the device, and with a token the seed user Asha's session. */
+    public static void session(Context context, String token) throws Exception {
+        context.getSharedPreferences(SessionManager.PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putString(SessionManager.KEY_APP_CONFIG, new String(Files.readAllBytes(Paths.get("stubs/app_config.json")), StandardCharsets.UTF_8))
+                .apply();
+        if (token != null) {
+            SessionManager sessionManager = new SessionManager(context);
+            sessionManager.setAccessToken(token);
+            sessionManager.createLoginSession("1", "Asha", "Rao", "asha@example.com", "", "9876543210", "91", "", "", "", "", "", "$", "IN");
+        }
+    }
+
+    /** Runs the main looper until the condition holds (requests are answered on other threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}

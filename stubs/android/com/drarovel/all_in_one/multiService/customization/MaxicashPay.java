@@ -1,0 +1,13 @@
+// Stand-in for the Maxicash payment screen (billing stand-in, answering unpaid; see UnpaidPaymentActivity).
+package com.drarovel.all_in_one.multiService.customization;
+
+import android.content.Intent;
+
+import com.drarovel.all_in_one.common.paymentGateways.UnpaidPaymentActivity;
+
+public class MaxicashPay extends UnpaidPaymentActivity {
+    @Override
+    protected Intent unpaidResult() {
+        return null;
+    }
+}
