@@ -225,6 +225,7 @@ public class WalletTransferActivity extends BaseActivity implements ApiManagerNe
         // country stays selected.
         for (int i = 0; i < sessionManager.getAppConfig().getData().getCountries().size(); i++) {
             if (countryIso.equalsIgnoreCase(sessionManager.getAppConfig().getData().getCountries().get(i).getCountry_code())) {
+                country_code.setCountryForNameCode(country_codes[i]);
                 setCountryCodeWithValidation(i);
                 SelectedCountryCodeId = i;
             }
