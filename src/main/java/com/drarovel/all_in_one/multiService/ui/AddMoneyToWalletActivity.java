@@ -1066,6 +1066,12 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CustomMessageEB event) {
         if (ID == 1) {
