@@ -430,6 +430,11 @@ public class StubServer {
             if (method.equals("2") && cart.owner.cards.stream().noneMatch(c -> String.valueOf(c.get("id")).equals(card))) { no(a, "Unknown card " + card); return; }
             if (method.equals("4") && !r.get("payment_status").equals("1")) { no(a, "The PayGate payment was not completed"); return; }
             if (tip < 0) { no(a, "Invalid tip amount"); return; }
+            if (r.get("selected_date").matches("\\d+")) { // a scheduled order: one of the offered days (yyyy-MM-dd) and slots
+                int day = Integer.parseInt(r.get("selected_date"));
+                if (day > 2 || !r.get("delivery_date").equals(java.time.LocalDate.now().plusDays(day + 1).toString())) { no(a, "Invalid delivery date"); return; }
+                if (!r.get("selected_time").matches("[0-2]")) { no(a, "Invalid delivery time"); return; }
+            }
             List<Object> items = new ArrayList<>();
             for (Map.Entry<Integer, Integer> e : cart.items.entrySet()) {
                 Object[] p = PRODUCTS.get(e.getKey());

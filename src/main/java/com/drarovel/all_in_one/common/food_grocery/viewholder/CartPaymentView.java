@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cart's payment methods (a tap marks one and tells the host's OnPaymentSelect) and, when the cart
- * has delivery slots, date and time pickers writing the cart's Selection ("label,epochMillis" date).
+ * The cart's payment methods (a tap marks one and tells the host's OnPaymentSelect) and, when a scheduled
+ * order has delivery slots, date and time pickers writing the cart's Selection ("label,epochMillis" date).
  */
 public class CartPaymentView extends ListItemViewModel<CartResponse.DataBean> {
 
@@ -74,7 +74,7 @@ public class CartPaymentView extends ListItemViewModel<CartResponse.DataBean> {
             }
             adapter.swapItemsAndNotify(rows);
             List<String> dates = model.payload().getDelivery_dates();
-            llout_slots.setVisibility(dates.isEmpty() ? View.GONE : View.VISIBLE);
+            llout_slots.setVisibility(dates.isEmpty() || model.payload().isInstant_order() ? View.GONE : View.VISIBLE);
             CartResponse.DataBean.Selection selection = model.payload().getSelection();
             List<String> dateLabels = new ArrayList<>();
             dateLabels.add(spinner_date.getContext().getString(R.string.grocery_select_date));

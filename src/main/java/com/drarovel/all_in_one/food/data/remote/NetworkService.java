@@ -26,7 +26,7 @@ public interface NetworkService {
     @GET("user/get-address")
     Single<AddAddressResponse> doCallForGetAddress(@Header("Authorization") String token, @Header("locale") String language);
 
-    /** action: checkout, delete-product, apply-coupon or remove-coupon (see /tmp/brief/grocery-wire.md). */
+    /** action: checkout, delete-product, apply-coupon or remove-coupon; the fields are GroceryCartViewModel's. */
     @FormUrlEncoded
     @POST("user/grocery/{action}")
     Single<CartResponse> doCallForGroceryCart(@Header("Authorization") String token, @Header("locale") String language, @Path("action") String action, @FieldMap Map<String, String> fields);

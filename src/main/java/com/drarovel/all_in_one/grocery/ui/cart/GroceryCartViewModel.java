@@ -124,7 +124,9 @@ public class GroceryCartViewModel {
         cart_id = data.getCart_id();
         amount = data.getReceipt().getFinal_amount();
         instant_order = data.isInstant_order() && !later;
-        datatimeSlot = !data.getDelivery_dates().isEmpty();
+        // Slots belong to a scheduled order only (Later, or a store that doesn't deliver now).
+        data.setInstant_order(instant_order);
+        datatimeSlot = !instant_order && !data.getDelivery_dates().isEmpty();
         data.setSelection(selection);
         for (CartResponse.DataBean.PaymentMethod method : data.getPayment_method()) {
             method.setSelected_index(method.getId() == payment_id);
