@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 
@@ -63,6 +64,12 @@ public final class Backend {
             sessionManager.setAccessToken(token);
             sessionManager.createLoginSession("1", "Asha", "Rao", "asha@example.com", "", "9876543210", "91", "", "", "", "", "", "$", "IN");
         }
+    }
+
+    /** Clicks the view and runs the main looper (ButterKnife takes one click per frame). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (requests are answered on other threads). */

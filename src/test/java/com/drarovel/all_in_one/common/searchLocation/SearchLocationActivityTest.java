@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,8 +70,7 @@ public class SearchLocationActivityTest {
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.click(a.findViewById(id));
     }
 
     /** A last known location on the device and, for a, the geocoder's line for it. */

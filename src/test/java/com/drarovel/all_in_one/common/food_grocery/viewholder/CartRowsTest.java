@@ -7,11 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.drarovel.all_in_one.Backend;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.base.adapter.ListItemViewHolder;
 import com.drarovel.all_in_one.common.base.adapter.ListItemViewModel;
@@ -53,11 +53,6 @@ public class CartRowsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     int radio(View row) {
         return shadowOf(row.findViewById(R.id.img_selection).getBackground()).getCreatedFromResId();
     }
@@ -74,7 +69,7 @@ public class CartRowsTest {
         View view = show(row);
         assertEquals("Cash", text(view, R.id.txt_payment));
         assertEquals(R.drawable.ic_radio_button_checked, radio(view));
-        click(view);
+        Backend.click(view);
         assertSame(row, clicked);
     }
 
@@ -99,9 +94,9 @@ public class CartRowsTest {
         assertEquals(VISIBLE, view.findViewById(R.id.llout_time_charges).getVisibility());
         assertEquals("Night charges", text(view, R.id.txt_timeCharges));
         assertEquals("$ 2.00", text(view, R.id.txt_timeChargesval));
-        click(view.findViewById(R.id.txt_remove));
+        Backend.click(view.findViewById(R.id.txt_remove));
         assertSame(row, host.removed);
-        click(view.findViewById(R.id.cart_total));
+        Backend.click(view.findViewById(R.id.cart_total));
         assertSame(row, clicked);
 
         receipt.setCoupan_applied(false);

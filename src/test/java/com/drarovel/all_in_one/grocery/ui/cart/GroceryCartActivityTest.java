@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -100,14 +99,8 @@ public class GroceryCartActivityTest {
         return row(position).findViewById(id).getVisibility();
     }
 
-    /** ButterKnife takes one click per frame: run the looper after each. */
-    void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     void pay(int paymentRow, int method) {
-        click(((RecyclerView) row(paymentRow).findViewById(R.id.rv_payment)).getChildAt(method));
+        Backend.click(((RecyclerView) row(paymentRow).findViewById(R.id.rv_payment)).getChildAt(method));
     }
 
     /** Entry 0 is the hint. */
@@ -138,8 +131,8 @@ public class GroceryCartActivityTest {
         assertEquals(GONE, visibility(3, R.id.llout_slots));
 
         pay(3, 0);
-        click(view(R.id.ridenow));
-        click(awaitDialog(PLACED).getButton(DialogInterface.BUTTON_POSITIVE));
+        Backend.click(view(R.id.ridenow));
+        Backend.click(awaitDialog(PLACED).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MultiHomeScreenActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("GROCERY", home.getStringExtra("segment_type"));
@@ -149,14 +142,14 @@ public class GroceryCartActivityTest {
     @Test
     public void quantityChangesTheTotalsAndZeroRemovesUntilTheScreenCloses() throws Exception {
         open(APPLES_MILK);
-        click(row(0).findViewById(R.id.btn_plus));
+        Backend.click(row(0).findViewById(R.id.btn_plus));
         await(0, R.id.txt_quantity, "3");
         await(2, R.id.txt_total, "$ 19.85");
-        click(row(1).findViewById(R.id.btn_minus));
+        Backend.click(row(1).findViewById(R.id.btn_minus));
         await(1, R.id.txt_total, "$ 18.20");
         for (int quantity = 3; quantity > 0; quantity--) {
             await(0, R.id.txt_quantity, "" + quantity);
-            click(row(0).findViewById(R.id.btn_minus));
+            Backend.click(row(0).findViewById(R.id.btn_minus));
         }
         Backend.await(activity::isFinishing);
     }
@@ -165,23 +158,23 @@ public class GroceryCartActivityTest {
     public void receiptTapAppliesACouponThroughApplyCoupanAndRemoveTakesItOff() throws Exception {
         open(APPLES_MILK);
         assertEquals(GONE, visibility(2, R.id.txt_remove));
-        click(row(2).findViewById(R.id.cart_total));
+        Backend.click(row(2).findViewById(R.id.cart_total));
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(102, started.requestCode);
         assertEquals(ApplyCoupan.class.getName(), started.intent.getComponent().getClassName());
 
         ApplyCoupan coupan = Robolectric.buildActivity(ApplyCoupan.class, started.intent).setup().get();
         ((EditText) coupan.findViewById(R.id.edt_coupon)).setText("NOPE");
-        click(coupan.findViewById(R.id.btn_apply));
+        Backend.click(coupan.findViewById(R.id.btn_apply));
         Backend.await(() -> "Invalid coupon code".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) coupan.findViewById(R.id.edt_coupon)).setText("SAVE10");
-        click(coupan.findViewById(R.id.btn_apply));
+        Backend.click(coupan.findViewById(R.id.btn_apply));
         Backend.await(coupan::isFinishing);
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(coupan).getResultIntent());
         await(2, R.id.txt_discount, "$ 0.95");
         assertEquals(VISIBLE, visibility(2, R.id.txt_remove));
-        click(row(2).findViewById(R.id.txt_remove));
+        Backend.click(row(2).findViewById(R.id.txt_remove));
         await(2, R.id.txt_discount, "$ 0.00");
         assertEquals(GONE, visibility(2, R.id.txt_remove));
     }
@@ -189,16 +182,16 @@ public class GroceryCartActivityTest {
     @Test
     public void orderNowRefusesWithoutPaymentOnAnUnpaidPayGateAndOutOfStock() throws Exception {
         open(APPLES_MILK);
-        click(view(R.id.ridenow));
+        Backend.click(view(R.id.ridenow));
         assertEquals("Please select payment option", ShadowToast.getTextOfLatestToast());
         pay(3, 2);
-        click(view(R.id.ridenow));
+        Backend.click(view(R.id.ridenow));
         Backend.await(() -> "PayGate payments can't be made here".equals(ShadowToast.getTextOfLatestToast()));
 
         open("[{\"product_id\":5,\"quantity\":3}]");
         pay(2, 0);
-        click(view(R.id.ridenow));
-        click(awaitDialog("Some items are out of stock").getButton(DialogInterface.BUTTON_NEGATIVE));
+        Backend.click(view(R.id.ridenow));
+        Backend.click(awaitDialog("Some items are out of stock").getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(activity.isFinishing());
     }
 
@@ -212,7 +205,7 @@ public class GroceryCartActivityTest {
 
         open(APPLES_MILK);
         pay(3, 1);
-        click(view(R.id.ridenow));
+        Backend.click(view(R.id.ridenow));
         IntentForResult cards = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, cards.requestCode);
         assertEquals(NewCardListActivity.class.getName(), cards.intent.getComponent().getClassName());
@@ -223,25 +216,25 @@ public class GroceryCartActivityTest {
     @Test
     public void laterShowsTheSlotsAndPlaceOrderNeedsDateAndTime() throws Exception {
         open(APPLES_MILK);
-        click(view(R.id.ridelater));
+        Backend.click(view(R.id.ridelater));
         Backend.await(() -> row(3) != null && visibility(3, R.id.llout_slots) == VISIBLE);
         assertEquals(GONE, view(R.id.button_layout).getVisibility());
         assertEquals(VISIBLE, view(R.id.place_order).getVisibility());
         pay(3, 0);
-        click(view(R.id.place_order));
+        Backend.click(view(R.id.place_order));
         assertEquals("Please select delivery date", ShadowToast.getTextOfLatestToast());
         pick(R.id.spinner_date, 2);
-        click(view(R.id.place_order));
+        Backend.click(view(R.id.place_order));
         assertEquals("Please select delivery time", ShadowToast.getTextOfLatestToast());
         pick(R.id.spinner_time, 1);
-        click(view(R.id.place_order));
+        Backend.click(view(R.id.place_order));
         awaitDialog(PLACED);
     }
 
     @Test
     public void changeAddressTakesTheSearchResultAndAProductTapOpensTheCamera() throws Exception {
         open(APPLES_MILK);
-        click(view(R.id.txt_change));
+        Backend.click(view(R.id.txt_change));
         IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SearchLocationActivity.class.getName(), search.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK,
@@ -249,7 +242,7 @@ public class GroceryCartActivityTest {
         assertEquals("45 Outer Ring Road, Bengaluru", ((TextView) view(R.id.txt_address)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(row(0));
+        Backend.click(row(0));
         IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(101, camera.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -264,7 +257,7 @@ public class GroceryCartActivityTest {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertEquals(VISIBLE, visibility(1, R.id.img_order_photo));
         pay(3, 0);
-        click(view(R.id.ridenow));
+        Backend.click(view(R.id.ridenow));
         awaitDialog(PLACED);
     }
 }
