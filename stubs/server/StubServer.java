@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (https://api.example/multi-service-v1/public/api/), which can't be had here.
 // A small in-memory server, JDK only, bound to 127.0.0.1:  java stubs/server/StubServer.java 8089
 // Every answer is computed from the request and the data below (seed accounts, addresses, products, coupons);
-// payment providers are not reachable, so their paths answer unpaid (result "0").
+// payment providers are not reachable, so their paths answer unpaid (result "0"). Only a test's own call may
+// change that: the line "paid" on the server's stdin makes user/online/make-payment answer paid from then on.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +27,7 @@ public class StubServer {
     // the countries of stubs/app_config.json: {id, phone code, ISO code, max digits}
     static final Object[][] COUNTRIES = {{1, "91", "IN", 10}, {2, "1", "US", 10}};
     static int nextId = 1;
+    static volatile boolean paid;
 
     static Account account(String type, String first, String last, String email, int countryId, String phone, String token, double wallet) {
         Account a = new Account();
@@ -63,6 +65,12 @@ public class StubServer {
         server.createContext("/", StubServer::handle);
         server.start();
         System.out.println("stub backend on http://127.0.0.1:" + port + BASE);
+        new Scanner(System.in).forEachRemaining(word -> {
+            if (word.equals("paid")) {
+                paid = true;
+                System.out.println("paid: make-payment answers paid");
+            }
+        });
     }
 
     // ---- request handling ----
@@ -117,14 +125,15 @@ public class StubServer {
 
     static void route(String p, Req r, Answer a) {
         String provider = unpaidProvider(p == null ? r.path : p);
-        if (provider != null) { no(a, provider + " payments can't be made here"); return; }
+        if (provider != null && !(paid && "user/online/make-payment".equals(p))) { no(a, provider + " payments can't be made here"); return; }
         if (p == null) { a.status = 404; no(a, "Not found: " + r.path); return; }
         if (p.equals("user/normal-reg")) { signUp(r, a); return; }
         Account me = byToken(r.auth);
-        boolean known = p.matches("user/(UserDetail|check-user|transfer-money|wallet/addMoney|save-card|cards|get-address|save-address|grocery/(checkout|delete-product|apply-coupon|remove-coupon|place-order))");
+        boolean known = p.matches("user/(online/make-payment|UserDetail|check-user|transfer-money|wallet/addMoney|save-card|cards|get-address|save-address|grocery/(checkout|delete-product|apply-coupon|remove-coupon|place-order))");
         if (!known) { a.status = 404; no(a, "Not found: " + r.path); return; }
         if (me == null) { a.status = 401; no(a, "Unauthenticated"); return; }
         switch (p) {
+            case "user/online/make-payment": pay(me, r, a); break;
             case "user/UserDetail": ok(a, "User details", userDetails(me)); break;
             case "user/check-user": checkUser(r, a); break;
             case "user/transfer-money": transfer(me, r, a); break;
@@ -219,6 +228,14 @@ public class StubServer {
         if (amt <= 0) { no(a, "Please enter a valid amount"); return; }
         me.wallet += amt;
         ok(a, "Money added to wallet. Balance: " + money(me.wallet), map("wallet_balance", money(me.wallet)));
+    }
+
+    static void pay(Account me, Req r, Answer a) {
+        double amt = num(r.get("amount"));
+        if (amt <= 0) no(a, "Please enter a valid amount");
+        else if (r.get("payment_method_id").equals("2") && me.cards.stream().noneMatch(c -> String.valueOf(c.get("id")).equals(r.get("card_id"))))
+            no(a, "Unknown card " + r.get("card_id"));
+        else ok(a, "Payment of " + money(amt) + " made", map("amount", money(amt)));
     }
 
     static void saveCard(Account me, Req r, Answer a) {

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class Backend {
     private static Process server;
+    private static volatile boolean paid;
 
     /** Starts the stand-in server with its seed data and points server.url at it. */
     public static void start() throws Exception {
@@ -40,10 +41,18 @@ public final class Backend {
                 .redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         out.readLine();
-        Thread drain = new Thread(() -> out.lines().forEach(line -> { }));
+        paid = false;
+        Thread drain = new Thread(() -> out.lines().forEach(line -> paid |= line.startsWith("paid:")));
         drain.setDaemon(true);
         drain.start();
         System.setProperty("server.url", "http://127.0.0.1:" + port);
+    }
+
+    /** The test's own call: from now on the server answers user/online/make-payment paid. */
+    public static void paid() throws Exception {
+        server.getOutputStream().write("paid\n".getBytes(StandardCharsets.UTF_8));
+        server.getOutputStream().flush();
+        await(() -> paid);
     }
 
     public static void stop() {

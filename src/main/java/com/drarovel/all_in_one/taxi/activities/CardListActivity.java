@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
+import com.drarovel.all_in_one.multiService.model.ModelAddMoney;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
@@ -18,8 +19,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists the user's saved cards; a tap returns its id as "card_id" (RESULT_OK). "Add card" opens
- * the card form for the PAYMENT_TYPE (or SLUG) extra with the KEY extra as its public key.
+ * Lists the user's saved cards; a tap returns its id as "card_id" (RESULT_OK). In a wallet top-up
+ * (category FROM_WALLET or FLAG "1") a tap pays TOP_UP_AMOUNT with the card and credits the wallet.
+ * "Add card" opens the card form for the PAYMENT_TYPE (or SLUG) extra with the KEY extra as its public key.
  */
 public class CardListActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
     ListView lv_cards;
@@ -36,6 +38,16 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
         sessionManager = new SessionManager(this);
         lv_cards = findViewById(R.id.lv_cards);
         lv_cards.setOnItemClickListener((parent, view, position, id) -> {
+            if (getIntent().hasCategory("FROM_WALLET") || "1".equals(getIntent().getStringExtra("FLAG"))) {
+                HashMap<String, String> map = new HashMap<>();
+                map.put("payment_method_id", "2");
+                map.put("payment_option_id", "" + getIntent().getStringExtra("PAYMENT_ID"));
+                map.put("calling_from", "USER");
+                map.put("amount", "" + getIntent().getStringExtra("TOP_UP_AMOUNT"));
+                map.put("card_id", "" + cards.get(position).getId());
+                apiManagerNew._post("MAKE_PAYMENT", "https://backend.example/multi-service-v1/public/api/user/online/make-payment", map, sessionManager);
+                return;
+            }
             setResult(RESULT_OK, new Intent().putExtra("card_id", "" + cards.get(position).getId()));
             finish();
         });
@@ -58,6 +70,17 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
 
     @Override
     public void onFetchComplete(Object body, String tag) {
+        if (tag.equals("MAKE_PAYMENT")) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("amount", "" + getIntent().getStringExtra("TOP_UP_AMOUNT"));
+            apiManagerNew._post("ADD_MONEY_IN_WALLET", "https://backend.example/multi-service-v1/public/api/user/wallet/addMoney", map, sessionManager);
+            return;
+        } else if (tag.equals("ADD_MONEY_IN_WALLET")) {
+            Toast.makeText(this, "" + SingletonGson.getInstance().fromJson("" + body, ModelAddMoney.class).getMessage(), Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(this, WalletActivity.class));
+            finish();
+            return;
+        }
         cards = SingletonGson.getInstance().fromJson("" + body, ModelCardList.class).getData();
         List<String> rows = new ArrayList<>();
         for (ModelCardList.DataBean card : cards) {

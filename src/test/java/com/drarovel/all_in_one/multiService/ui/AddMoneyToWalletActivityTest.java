@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarovel.all_in_one.Backend;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.paymentGateways.CustomMessageEB;
 import com.drarovel.all_in_one.taxi.activities.CardListActivity;
+import com.drarovel.all_in_one.taxi.activities.WalletActivity;
 import com.telr.mobile.sdk.activity.WebviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +90,7 @@ public class AddMoneyToWalletActivityTest {
     }
 
     @Test
-    public void packageAmountsAddToTheFieldAndAddMoneyOpensTheCardList() {
+    public void packageAmountsAddToTheField() {
         AddMoneyToWalletActivity screen = open("");
         TextView first = screen.findViewById(R.id.am_first_txt);
         TextView third = screen.findViewById(R.id.am_third_txt);
@@ -94,16 +101,46 @@ public class AddMoneyToWalletActivityTest {
         assertEquals("100.0", ((EditText) screen.findViewById(R.id.ed_enter_money)).getText().toString());
         third.performClick();
         assertEquals("600.0", ((EditText) screen.findViewById(R.id.ed_enter_money)).getText().toString());
+    }
 
+    private static ListView cardList(Intent intent) throws Exception {
+        ListView cards = Robolectric.buildActivity(CardListActivity.class, intent).setup().get().findViewById(R.id.lv_cards);
+        Backend.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        return cards;
+    }
+
+    @Test
+    public void aTopUpThroughTheCardListPaysWithTheTappedCardAndCreditsOnlyWhenPaid() throws Exception {
+        try (Response saved = new OkHttpClient().newCall(new Request.Builder()
+                .url(System.getProperty("server.url") + "/multi-service-v1/public/api/user/save-card")
+                .header("Authorization", "Bearer tok-asha")
+                .post(new FormBody.Builder().add("payment_option", "PayGate").add("card_number", "4111111111111111")
+                        .add("exp_month", "12").add("exp_year", "2030").build()).build()).execute()) {
+            assertTrue(saved.isSuccessful());
+        }
+        AddMoneyToWalletActivity screen = open("200");
         screen.findViewById(R.id.txt_add_money).performClick();
-        Intent cards = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CardListActivity.class.getName(), cards.getComponent().getClassName());
-        assertTrue(cards.hasCategory("FROM_WALLET"));
-        assertEquals("STRIPE", cards.getStringExtra("PAYMENT_TYPE"));
-        assertEquals("600.0", cards.getStringExtra("TOP_UP_AMOUNT"));
-        assertEquals("1", cards.getStringExtra("PAYMENT_ID"));
-        assertEquals("$", cards.getStringExtra("CURRENCY"));
         assertTrue(screen.isFinishing());
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CardListActivity.class.getName(), started.getComponent().getClassName());
+        ListView cards = cardList(started);
+        CardListActivity list = (CardListActivity) cards.getContext();
+        cards.performItemClick(null, 0, 0);
+        Backend.await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Online payments can't be made here", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
+
+        Backend.paid();
+        cards.performItemClick(null, 0, 0);
+        Backend.await(list::isFinishing);
+        assertEquals("Money added to wallet. Balance: 700.00", ShadowToast.getTextOfLatestToast());
+        assertEquals(WalletActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        ListView pick = cardList(new Intent().putExtra("FLAG", "0").addCategory("FROM_CHECKOUT"));
+        pick.performItemClick(null, 0, 0);
+        CardListActivity checkout = (CardListActivity) pick.getContext();
+        assertTrue(checkout.isFinishing());
+        assertEquals("1", shadowOf(checkout).getResultIntent().getStringExtra("card_id"));
     }
 
     @Test
