@@ -442,6 +442,7 @@ public class StubServer {
             if (cart.items.isEmpty()) { no(a, "The cart is empty"); return; }
             for (Map.Entry<Integer, Integer> e : cart.items.entrySet())
                 if (e.getValue() > (int) PRODUCTS.get(e.getKey())[2]) { no(a, PRODUCTS.get(e.getKey())[0] + " is out of stock"); return; }
+            if (!r.get("promo_code").equalsIgnoreCase(cart.coupon)) { no(a, "Coupon " + r.get("promo_code") + " is not applied to this cart"); return; }
             if (!method.matches("[124]")) { no(a, "Please select a payment method"); return; }
             if (method.equals("2") && card.isEmpty()) { no(a, "Please select a card"); return; }
             if (method.equals("2") && cart.owner.cards.stream().noneMatch(c -> String.valueOf(c.get("id")).equals(card))) { no(a, "Unknown card " + card); return; }

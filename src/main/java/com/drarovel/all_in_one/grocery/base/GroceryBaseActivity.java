@@ -3,6 +3,8 @@ package com.drarovel.all_in_one.grocery.base;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.di.modules.ApplicationModule;
 import com.drarovel.all_in_one.grocery.di.components.DaggerGroceryActivityComponent;
@@ -14,6 +16,7 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import javax.inject.Inject;
 
 import butterknife.ButterKnife;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Grocery screens: layout, view binding, injection (the subclass's component call fills viewModel and
@@ -36,6 +39,13 @@ public abstract class GroceryBaseActivity<VM> extends BaseActivity {
                 .groceryActivityModule(new GroceryActivityModule(this)).build());
         bindObserver();
         setupView(savedInstanceState);
+    }
+
+    /** Hands permission results to EasyPermissions, which then runs the @AfterPermissionGranted method. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     protected abstract int provideId();

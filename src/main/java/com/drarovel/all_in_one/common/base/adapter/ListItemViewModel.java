@@ -27,6 +27,11 @@ public abstract class ListItemViewModel<T> implements Serializable {
         return layoutId;
     }
 
+    /** The row's stable id: its layout, for lists with one row per layout; a subclass may tell its rows apart. */
+    public long itemId() {
+        return layoutId;
+    }
+
     public int position() {
         return position;
     }

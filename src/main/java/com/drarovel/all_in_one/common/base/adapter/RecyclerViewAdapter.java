@@ -68,7 +68,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return items.get(position).itemId();
     }
 
     @Override

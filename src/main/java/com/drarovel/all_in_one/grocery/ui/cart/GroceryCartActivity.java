@@ -738,7 +738,8 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
     @Override
     public void onCoupanRemove(ListItemViewModel<CartResponse.DataBean.Receipt> listItemViewModel) {
         // No coupon code is passed, and the row position lets the result replace the same receipt
-        // row.
+        // row. The order then goes without the removed code.
+        coupan = "";
         viewModel.applyCoupans(viewModel.cart_id, getIntent().getExtras().getInt("segment_id"), selectedAddress.latitude, selectedAddress.longitude, "", "grocery", listItemViewModel.position());
 
     }

@@ -34,6 +34,11 @@ public class GroceryCartItemView extends ListItemViewModel<CartResponse.DataBean
     }
 
     @Override
+    public long itemId() {
+        return payload().getProduct_id();
+    }
+
+    @Override
     public boolean equalsByContent(@NonNull ListItemViewModel another) {
         return false;
     }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,11 +143,12 @@ public class GroceryCartActivityTest {
 
     @Test
     public void quantityChangesTheTotalsAndZeroRemovesUntilTheScreenCloses() throws Exception {
-        open(APPLES_MILK);
+        open("[{\"product_id\":3,\"quantity\":1},{\"product_id\":1,\"quantity\":2}]");
+        Backend.click(row(0).findViewById(R.id.btn_minus)); // Milk, the first row
+        await(1, R.id.txt_total, "$ 13.80");
+        assertEquals("Apples 1kg", text(0, R.id.txt_product_name));
         Backend.click(row(0).findViewById(R.id.btn_plus));
         await(0, R.id.txt_quantity, "3");
-        await(2, R.id.txt_total, "$ 19.85");
-        Backend.click(row(1).findViewById(R.id.btn_minus));
         await(1, R.id.txt_total, "$ 18.20");
         for (int quantity = 3; quantity > 0; quantity--) {
             await(0, R.id.txt_quantity, "" + quantity);
@@ -177,6 +180,9 @@ public class GroceryCartActivityTest {
         Backend.click(row(2).findViewById(R.id.txt_remove));
         await(2, R.id.txt_discount, "$ 0.00");
         assertEquals(GONE, visibility(2, R.id.txt_remove));
+        pay(3, 0);
+        Backend.click(view(R.id.ridenow));
+        awaitDialog(PLACED); // the stand-in refuses a promo code that is not the cart's
     }
 
     @Test
@@ -241,8 +247,12 @@ public class GroceryCartActivityTest {
                 new Intent().putExtra("address", new SelectedAddress("2", 12.9352, 77.6245, "45 Outer Ring Road, Bengaluru")));
         assertEquals("45 Outer Ring Road, Bengaluru", ((TextView) view(R.id.txt_address)).getText().toString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Backend.click(row(0));
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        assertEquals(asked.requestCode, shadowOf(activity).getNextStartedActivityForResult().requestCode); // no capture yet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(101, camera.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
