@@ -10,6 +10,7 @@ import com.drarovel.all_in_one.common.AddAddressResponse;
 import com.drarovel.all_in_one.common.SelectedAddress;
 import com.drarovel.all_in_one.common.searchLocation.viewholder.ShowAddressListItemView;
 import com.drarovel.all_in_one.multiService.baseClass.BaseActivity;
+import com.drarovel.all_in_one.multiService.ui.MultiHomeScreenActivity;
 import com.drarovel.all_in_one.multiService.utils.ApiManagerNew;
 import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import com.drarovel.all_in_one.multiService.utils.SingletonGson;
@@ -19,7 +20,8 @@ import java.util.HashMap;
 
 /**
  * Saves a new address at the device's last known location (0,0 when there is none) and returns
- * it as a SelectedAddress under "address".
+ * it as a SelectedAddress under "address"; with a FLAG other than "null" (home-screen mode) it
+ * opens the home screen at the saved coordinates instead.
  */
 public class AddAddressActivity extends BaseActivity implements ApiManagerNew.APIFETCHER {
     EditText edt_house_name, edt_floor, edt_building, edt_address;
@@ -58,6 +60,14 @@ public class AddAddressActivity extends BaseActivity implements ApiManagerNew.AP
     @Override
     public void onFetchComplete(Object body, String tag) {
         AddAddressResponse.DataBean saved = SingletonGson.getInstance().fromJson("" + body, AddAddressResponse.class).getData().get(0);
+        if (!("" + getIntent().getStringExtra("FLAG")).equals("null")) {
+            startActivity(new Intent(this, MultiHomeScreenActivity.class)
+                    .putExtra("FLAG", "1")
+                    .putExtra("LAT", "" + saved.getLatitude())
+                    .putExtra("LNG", "" + saved.getLongitude()));
+            finish();
+            return;
+        }
         setResult(RESULT_OK, new Intent().putExtra("address", new SelectedAddress("" + saved.getId(), saved.getLatitude(), saved.getLongitude(), ShowAddressListItemView.text(saved))));
         finish();
     }

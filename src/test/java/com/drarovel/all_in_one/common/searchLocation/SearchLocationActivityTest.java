@@ -87,14 +87,23 @@ public class SearchLocationActivityTest {
         }
     }
 
-    private static void assertHome(Activity a, String lat, String lng) throws Exception {
+    private static Intent assertHome(Activity a, String lat, String lng) throws Exception {
         Backend.await(a::isFinishing);
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(MultiHomeScreenActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("1.0", home.getStringExtra("app_version"));
         assertEquals("1", home.getStringExtra("FLAG"));
         assertEquals(lat, home.getStringExtra("LAT"));
         assertEquals(lng, home.getStringExtra("LNG"));
+        return home;
+    }
+
+    private static AddAddressActivity addAddress(SearchLocationActivity a, String house, String address) {
+        click(a, R.id.llout_addAddress);
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.edt_house_name)).setText(house);
+        ((EditText) add.findViewById(R.id.edt_address)).setText(address);
+        add.findViewById(R.id.btn_save_address).performClick();
+        return add;
     }
 
     private static SelectedAddress result(Activity a) throws Exception {
@@ -122,12 +131,14 @@ public class SearchLocationActivityTest {
     public void withFlagASavedAddressOrTheCurrentLocationOpensTheHomeScreen() throws Exception {
         SearchLocationActivity a = start("1");
         rows(a, 2).getChildAt(0).performClick();
-        assertHome(a, "12.9716", "77.5946");
+        assertEquals("1.0", assertHome(a, "12.9716", "77.5946").getStringExtra("app_version"));
 
         SearchLocationActivity b = start("1");
         locateAt(b, 12.5, 77.25, "1 Park Street, Bengaluru");
         click(b, R.id.llout_current_location);
-        assertHome(b, "12.5", "77.25");
+        assertEquals("1.0", assertHome(b, "12.5", "77.25").getStringExtra("app_version"));
+
+        assertHome(addAddress(start("1"), "Lake View", "7 Lake Road"), "12.5", "77.25");
     }
 
     @Test
@@ -165,22 +176,21 @@ public class SearchLocationActivityTest {
     @Test
     public void aNewAddressIsSavedOnTheServerAndGoesToTheCaller() throws Exception {
         SearchLocationActivity a = start(null);
-        click(a, R.id.llout_addAddress);
-        assertTrue(a.isFinishing());
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(AddAddressActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
-
         locateAt(null, 12.5, 77.25, null);
-        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, next).setup().get();
-        ((EditText) add.findViewById(R.id.edt_house_name)).setText("Lake View");
-        ((EditText) add.findViewById(R.id.edt_address)).setText("7 Lake Road");
-        add.findViewById(R.id.btn_save_address).performClick();
+        AddAddressActivity add = addAddress(a, "Lake View", "7 Lake Road");
+        assertTrue(a.isFinishing());
+        assertTrue((add.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         SelectedAddress saved = result(add);
         assertEquals("3", saved.address_id);
         assertEquals(12.5, saved.latitude, 0);
         assertEquals(77.25, saved.longitude, 0);
         assertEquals("Lake View, 7 Lake Road", saved.address);
-        assertEquals("Lake View, 7 Lake Road", text(rows(start(null), 3), 2));
+
+        // a saved address with empty parts: the caller gets the text its row shows
+        SearchLocationActivity b = start(null);
+        RecyclerView list = rows(b, 3);
+        assertEquals("Lake View, 7 Lake Road", text(list, 2));
+        list.getChildAt(2).performClick();
+        assertEquals("Lake View, 7 Lake Road", result(b).address);
     }
 }
