@@ -18,7 +18,7 @@ public class StubServer {
 
     static class Account {
         int id, countryId;
-        String type, first, last, email, password, code, phone, token;
+        String type, first, last, email, code, phone, token;
         double wallet;
         List<Map<String, Object>> addresses = new ArrayList<>(), cards = new ArrayList<>();
     }
@@ -32,7 +32,7 @@ public class StubServer {
     static Account account(String type, String first, String last, String email, int countryId, String phone, String token, double wallet) {
         Account a = new Account();
         a.id = nextId++; a.type = type; a.first = first; a.last = last; a.email = email; a.countryId = countryId;
-        a.code = (String) country(countryId)[1]; a.phone = phone; a.token = token; a.wallet = wallet; a.password = "";
+        a.code = (String) country(countryId)[1]; a.phone = phone; a.token = token; a.wallet = wallet;
         accounts.add(a);
         return a;
     }
@@ -175,8 +175,7 @@ public class StubServer {
         StringBuilder token = new StringBuilder("tok-");
         for (byte x : b) token.append(String.format("%02x", x));
         Account acc = account("USER", r.get("first_name"), r.get("last_name"), r.get("email"), countryId, phone, token.toString(), 0);
-        acc.password = r.get("password");
-        ok(a, "Registered", map("access_token", acc.token, "token_type", "Bearer", "id", acc.id));
+        ok(a, "Registered", map("access_token", acc.token));
     }
 
     static Map<String, Object> userDetails(Account u) {
@@ -199,7 +198,7 @@ public class StubServer {
         Account u = find(type, -1, r.get("search_by").replaceAll("\\D", ""));
         if (u == null) { no(a, "No user found"); return; }
         ok(a, (type.equals("USER") ? "User" : "Driver") + " found",
-                map("id", u.id, "first_name", u.first, "last_name", u.last, "email", u.email, "UserPhone", u.phone, "phone_code", u.code));
+                map("id", u.id, "first_name", u.first, "last_name", u.last, "email", u.email, "UserPhone", u.phone));
     }
 
     static double num(String s) { // -1 when not a finite number
@@ -240,7 +239,7 @@ public class StubServer {
 
     static void saveCard(Account me, Req r, Answer a) {
         String option = r.get("payment_option"), number = r.get(r.f.containsKey("cc_number") ? "cc_number" : "card_number").replaceAll("\\D", "");
-        String token = r.get("token"), type = r.get("card_type");
+        String token = r.get("token");
         if (option.equalsIgnoreCase("STRIPE")) {
             if (token.isEmpty()) { no(a, "token is required"); return; }
             number = "";
@@ -248,10 +247,9 @@ public class StubServer {
             if (number.length() < 12 || number.length() > 19) { no(a, "Invalid card number"); return; }
             if (!r.get("exp_month").matches("\\d{1,2}") || !r.get("exp_year").matches("\\d{2,4}")) { no(a, "Invalid expiry date"); return; }
         } else { no(a, "Unknown payment option: " + option); return; }
-        if (type.isEmpty()) type = number.isEmpty() ? "CARD" : number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD" : number.startsWith("3") ? "AMEX" : "CARD";
         Map<String, Object> card = map("id", me.cards.size() + 1, "card_number",
                 number.isEmpty() ? "Token " + token : "XXXX XXXX XXXX " + number.substring(number.length() - 4),
-                "card_type", type, "exp_month", r.get("exp_month"), "exp_year", r.get("exp_year"),
+                "exp_month", r.get("exp_month"), "exp_year", r.get("exp_year"),
                 "payment_option", option.toUpperCase(Locale.ROOT), "token", token);
         me.cards.add(card);
         ok(a, "Card saved", card);
@@ -327,8 +325,7 @@ public class StubServer {
         static final Map<Integer, Object[]> PRODUCTS = new LinkedHashMap<>(); // id -> {name, price, stock}
         static final double TAX = 0.10, DELIVERY = 5.00;
         static final List<Cart> carts = new ArrayList<>();
-        static final List<Map<String, Object>> orders = new ArrayList<>();
-        static int nextCart = 1, nextOrder = 31;
+        static int nextCart = 1;
 
         static {
             Object[][] seed = {{1, "Apples 1kg", 4.00, 20}, {2, "Bananas 6 pcs", 2.50, 30}, {3, "Milk 1L", 1.50, 10},
@@ -453,21 +450,9 @@ public class StubServer {
                 if (day > 2 || !r.get("delivery_date").equals(java.time.LocalDate.now().plusDays(day + 1).toString())) { no(a, "Invalid delivery date"); return; }
                 if (!r.get("selected_time").matches("[0-2]")) { no(a, "Invalid delivery time"); return; }
             }
-            List<Object> items = new ArrayList<>();
-            for (Map.Entry<Integer, Integer> e : cart.items.entrySet()) {
-                Object[] p = PRODUCTS.get(e.getKey());
-                p[2] = (int) p[2] - e.getValue();
-                items.add(map("product_id", e.getKey(), "name", p[0], "quantity", e.getValue()));
-            }
-            double[] t = totals(cart);
+            for (Map.Entry<Integer, Integer> e : cart.items.entrySet()) PRODUCTS.get(e.getKey())[2] = (int) PRODUCTS.get(e.getKey())[2] - e.getValue();
             cart.open = false;
-            Map<String, Object> order = map("order_id", nextOrder++, "cart_id", cart.id, "user_id", cart.owner.id, "products", items,
-                    "final_amount", money(t[4]), "tip_amount", money(tip), "amount_due", money(t[4] + tip),
-                    "payment_method_id", Integer.parseInt(method), "card_id", card, "coupon", cart.coupon,
-                    "address", r.get("address"), "address_id", r.get("address_id"), "delivery_date", r.get("delivery_date"),
-                    "selected_date", r.get("selected_date"), "selected_time", r.get("selected_time"), "image", r.files.getOrDefault("image", ""));
-            orders.add(order);
-            ok(a, "Order placed successfully", order);
+            ok(a, "Order placed successfully", null);
         }
     }
 }

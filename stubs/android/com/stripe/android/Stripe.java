@@ -11,10 +11,7 @@ public class Stripe {
 
     private static volatile String testTokenId;
 
-    private final String publishableKey;
-
     public Stripe(Context context, String publishableKey) {
-        this.publishableKey = publishableKey;
     }
 
     /** Test hook: the token id createToken hands out from now on; null goes back to failing. */

@@ -19,10 +19,6 @@ public class Task<T> {
         return new Task<>(result);
     }
 
-    public T getResult() {
-        return result;
-    }
-
     public Task<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (activity.isFinishing() || activity.isDestroyed()) {

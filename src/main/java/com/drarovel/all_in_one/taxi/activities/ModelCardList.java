@@ -18,7 +18,6 @@ public class ModelCardList {
     public static class DataBean {
         private int id;
         private String card_number;
-        private String card_type;
         private String exp_month;
         private String exp_year;
     }
