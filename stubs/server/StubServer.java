@@ -232,9 +232,13 @@ public class StubServer {
     static void pay(Account me, Req r, Answer a) {
         double amt = num(r.get("amount"));
         if (amt <= 0) no(a, "Please enter a valid amount");
-        else if (r.get("payment_method_id").equals("2") && me.cards.stream().noneMatch(c -> String.valueOf(c.get("id")).equals(r.get("card_id"))))
+        else if (r.get("payment_method_id").equals("2") && !hasCard(me, r.get("card_id")))
             no(a, "Unknown card " + r.get("card_id"));
         else ok(a, "Payment of " + money(amt) + " made", map("amount", money(amt)));
+    }
+
+    static boolean hasCard(Account me, String id) {
+        return me.cards.stream().anyMatch(c -> String.valueOf(c.get("id")).equals(id));
     }
 
     static void saveCard(Account me, Req r, Answer a) {
@@ -442,7 +446,7 @@ public class StubServer {
             if (!r.get("promo_code").equalsIgnoreCase(cart.coupon)) { no(a, "Coupon " + r.get("promo_code") + " is not applied to this cart"); return; }
             if (!method.matches("[124]")) { no(a, "Please select a payment method"); return; }
             if (method.equals("2") && card.isEmpty()) { no(a, "Please select a card"); return; }
-            if (method.equals("2") && cart.owner.cards.stream().noneMatch(c -> String.valueOf(c.get("id")).equals(card))) { no(a, "Unknown card " + card); return; }
+            if (method.equals("2") && !hasCard(cart.owner, card)) { no(a, "Unknown card " + card); return; }
             if (method.equals("4") && !r.get("payment_status").equals("1")) { no(a, "The PayGate payment was not completed"); return; }
             if (tip < 0) { no(a, "Invalid tip amount"); return; }
             if (r.get("selected_date").matches("\\d+")) { // a scheduled order: one of the offered days (yyyy-MM-dd) and slots

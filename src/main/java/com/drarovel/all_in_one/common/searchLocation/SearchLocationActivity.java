@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -147,13 +146,10 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
     public void onItemClick(@NonNull ListItemViewModel listItem) {
 
         AddAddressResponse.DataBean dataBean = (AddAddressResponse.DataBean) listItem.payload();
-        // Builds the address by joining the non-empty parts in their order, as the list row shows
-        // them. For example, house "A", floor "2", building "B" and address "X St" give
-        // "A, 2, B, X St"; house "A", no floor or building and address "X St" give "A, X St".
-        String houseName = dataBean.getHouse_name().isEmpty() ? "" : dataBean.getHouse_name();
-        String floor = dataBean.getFloor().isEmpty() ? houseName : houseName + (houseName.isEmpty() ? "" : ", ") + dataBean.getFloor();
-        String building = TextUtils.isEmpty(dataBean.getBuilding()) ? floor : floor + (floor.isEmpty() ? "" : ", ") + dataBean.getBuilding();
-        String address = dataBean.getAddress().isEmpty() ? building : building + (building.isEmpty() ? "" : ", ") + dataBean.getAddress();
+        // The address text is the one its list row shows: the non-empty parts joined in their order.
+        // For example, house "A", floor "2", building "B" and address "X St" give "A, 2, B, X St";
+        // house "A", no floor or building and address "X St" give "A, X St".
+        String address = ShowAddressListItemView.text(dataBean);
         // A non-null FLAG opens the home screen with the saved coordinates. Otherwise the chosen
         // address goes back to the caller with its id.
         if (!FLAG.equals("null")) {
