@@ -11,7 +11,9 @@ import com.drarovel.all_in_one.multiService.utils.SessionManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,6 +55,17 @@ public final class Backend {
         server.getOutputStream().write("paid\n".getBytes(StandardCharsets.UTF_8));
         server.getOutputStream().flush();
         await(() -> paid);
+    }
+
+    /** Saves a PayGate card (id 1 on a fresh server) for the seed user Asha. */
+    public static void saveCard() throws Exception {
+        HttpURLConnection save = (HttpURLConnection) new URL(System.getProperty("server.url") + "/multi-service-v1/public/api/user/save-card").openConnection();
+        save.setDoOutput(true);
+        save.setRequestProperty("Authorization", "Bearer tok-asha");
+        save.getOutputStream().write("payment_option=PayGate&card_number=4111111111111111&exp_month=12&exp_year=30".getBytes());
+        if (save.getResponseCode() != 200) {
+            throw new AssertionError("save-card answered " + save.getResponseCode());
+        }
     }
 
     public static void stop() {

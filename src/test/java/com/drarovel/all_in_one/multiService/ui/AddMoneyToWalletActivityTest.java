@@ -34,11 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,13 +106,7 @@ public class AddMoneyToWalletActivityTest {
 
     @Test
     public void aTopUpThroughTheCardListPaysWithTheTappedCardAndCreditsOnlyWhenPaid() throws Exception {
-        try (Response saved = new OkHttpClient().newCall(new Request.Builder()
-                .url(System.getProperty("server.url") + "/multi-service-v1/public/api/user/save-card")
-                .header("Authorization", "Bearer tok-asha")
-                .post(new FormBody.Builder().add("payment_option", "PayGate").add("card_number", "4111111111111111")
-                        .add("exp_month", "12").add("exp_year", "2030").build()).build()).execute()) {
-            assertTrue(saved.isSuccessful());
-        }
+        Backend.saveCard();
         AddMoneyToWalletActivity screen = open("200");
         screen.findViewById(R.id.txt_add_money).performClick();
         assertTrue(screen.isFinishing());

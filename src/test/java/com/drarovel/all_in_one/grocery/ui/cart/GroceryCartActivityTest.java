@@ -48,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroceryCartActivityTest {
@@ -203,11 +201,7 @@ public class GroceryCartActivityTest {
 
     @Test
     public void cardWithoutOneOpensTheCardListAndThePickedCardGoesWithTheOrder() throws Exception {
-        HttpURLConnection save = (HttpURLConnection) new URL(System.getProperty("server.url") + "/multi-service-v1/public/api/user/save-card").openConnection();
-        save.setDoOutput(true);
-        save.setRequestProperty("Authorization", "Bearer tok-asha");
-        save.getOutputStream().write("payment_option=PayGate&card_number=4111111111111111&exp_month=12&exp_year=30".getBytes());
-        assertEquals(200, save.getResponseCode());
+        Backend.saveCard();
 
         open(APPLES_MILK);
         pay(3, 1);
