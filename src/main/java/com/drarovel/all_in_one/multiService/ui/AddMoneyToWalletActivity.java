@@ -136,17 +136,17 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
         Log.e("##", sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().toString());
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) !=
+        // Without a location permission the screen still works; only the position stays unset.
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
-            return;
+            mFusedLocationClient.getLastLocation().addOnSuccessListener(this, location -> {
+                if (location != null) {
+                    latiude = String.valueOf(location.getLatitude());
+                    longitude = String.valueOf(location.getLongitude());
+                }
+            });
         }
-        mFusedLocationClient.getLastLocation().addOnSuccessListener(this, location -> {
-            if (location != null) {
-                latiude = String.valueOf(location.getLatitude());
-                longitude = String.valueOf(location.getLongitude());
-            }
-        });
         try {
             if (sessionManager.getAppConfig().getData().getRide_config().isCategory_vehicle_type_module()) {
                 amFirstTxt.setText((String) sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(0).getAmount());
@@ -221,7 +221,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
         intent.putExtra("site_id", 0);
         intent.putExtra("notify_url", "");
         intent.putExtra("trans_id", trans_id);
-        intent.putExtra("amount", Integer.valueOf(amount));
+        intent.putExtra("amount", (int) Double.parseDouble(amount));
         intent.putExtra("currency", "XOF");
         intent.putExtra("designation", "Achat test");
         intent.putExtra("custom", "");
@@ -310,7 +310,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                 }
 
             }
-            if (requestCode == 201 && resultCode == RESULT_OK) {
+            if ((requestCode == 201 || requestCode == 202) && resultCode == RESULT_OK) {
                 if (data.getStringExtra("STATUS").equalsIgnoreCase("FAILED")) {
                     Toast.makeText(this, "Something went wrong please try again later", Toast.LENGTH_SHORT).show();
                 } else if (data.getStringExtra("STATUS").equalsIgnoreCase("SUCCESS")) {
@@ -540,7 +540,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("CINETPAY") ||
                             sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("Cinetpay") ||
                             sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("CinetPay")) {
-                        int amount = Integer.parseInt(edEnterMoney.getText().toString());
+                        double amount = Double.parseDouble(edEnterMoney.getText().toString());
                         if (amount<100){
                             Toast.makeText(AddMoneyToWalletActivity.this, "please enter minimum amount 100", Toast.LENGTH_SHORT).show();
                         } else {
@@ -779,7 +779,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                 showDailogPaymentPending(1);
                 try {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("amount", "" + amount);
+                    map.put("amount", "" + edEnterMoney.getText().toString());
                     try {
 
                         apiManagerNew._post("ADD_MONEY_IN_WALLET", "https://backend.example/multi-service-v1/public/api/user/wallet/addMoney", map, sessionManager);
@@ -793,18 +793,6 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                 showDailogPaymentPending(1);
 
                 Toast.makeText(this, "Payment is getting Failed", Toast.LENGTH_SHORT).show();
-                try {
-                    HashMap<String, String> map = new HashMap<>();
-                    map.put("amount", "" + amount);
-                    try {
-
-                        apiManagerNew._post("ADD_MONEY_IN_WALLET", "https://backend.example/multi-service-v1/public/api/user/wallet/addMoney", map, sessionManager);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } catch (Exception e) {
-                    DrarovelLog.logE(TAG, "Exception caught while calling API " + e.getMessage());
-                }
             }else if (model.getStatusCode() == 1){
 
                timer();

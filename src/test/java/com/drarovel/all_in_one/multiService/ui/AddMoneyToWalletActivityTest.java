@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.drarovel.all_in_one.Backend;
 import com.drarovel.all_in_one.R;
 import com.drarovel.all_in_one.common.paymentGateways.CustomMessageEB;
+import com.drarovel.all_in_one.multiService.customization.cinetpay.MyCinetPayActivity;
 import com.drarovel.all_in_one.taxi.activities.CardListActivity;
 import com.drarovel.all_in_one.taxi.activities.WalletActivity;
 import com.telr.mobile.sdk.activity.WebviewActivity;
@@ -86,6 +87,7 @@ public class AddMoneyToWalletActivityTest {
 
     @Test
     public void packageAmountsAddToTheField() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AddMoneyToWalletActivity screen = open("");
         TextView first = screen.findViewById(R.id.am_first_txt);
         TextView third = screen.findViewById(R.id.am_third_txt);
@@ -139,6 +141,8 @@ public class AddMoneyToWalletActivityTest {
         screen.onActivityResult(201, Activity.RESULT_OK, new Intent().putExtra("STATUS", "FAILED"));
         screen.onActivityResult(1010, Activity.RESULT_CANCELED, topUp("25"));
         assertEquals("Something went wrong please try again later", ShadowToast.getTextOfLatestToast());
+        screen.onFetchComplete("{\"statusCode\":2}", "PAYPHONE");
+        assertEquals("Payment is getting Failed", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog()); // no request: the loading dialog never showed
         assertFalse(screen.isFinishing());
 
@@ -153,6 +157,12 @@ public class AddMoneyToWalletActivityTest {
         screen = open("25");
         screen.onActivityResult(201, Activity.RESULT_OK, new Intent().putExtra("STATUS", "SUCCESS"));
         assertCredited(screen, "600.00");
+        screen = open("25");
+        screen.onActivityResult(202, Activity.RESULT_OK, new Intent().putExtra("STATUS", "SUCCESS")); // PAYBOX
+        assertCredited(screen, "625.00");
+        screen = open("25");
+        screen.onFetchComplete("{\"statusCode\":3}", "PAYPHONE");
+        assertCredited(screen, "650.00");
     }
 
     @Test
@@ -212,5 +222,12 @@ public class AddMoneyToWalletActivityTest {
         assertEquals("3", cards.getStringExtra("PAYMENT_ID"));
         assertEquals("50", cards.getStringExtra("TOP_UP_AMOUNT"));
         assertTrue(screen.isFinishing());
+
+        screen = open("");
+        screen.findViewById(R.id.am_first_txt).performClick(); // a package amount: "100.0"
+        choose(screen, 9);
+        Intent cinetPay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyCinetPayActivity.class.getName(), cinetPay.getComponent().getClassName());
+        assertEquals(100, cinetPay.getIntExtra("amount", 0));
     }
 }
