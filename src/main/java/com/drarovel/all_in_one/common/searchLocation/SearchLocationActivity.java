@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -213,7 +214,7 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
             public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 try {
                     // Geocoder lookup blocks, so it runs on the io scheduler. An empty result
-                    // makes get(0) throw, and the error is passed to the emitter.
+                    // makes get(0) throw, and the error is passed to the emitter and shown.
                     Address address = geocoder.getFromLocation(lat, lng, 1).get(0);
                     emitter.onSuccess(address.getAddressLine(0));
                 } catch (Exception e) {
@@ -237,7 +238,7 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
                         setResult(RESULT_OK, new Intent().putExtra("address", new SelectedAddress("", latLng.latitude, latLng.longitude, address)));
                     }
                     finish();
-                }));
+                }, error -> Toast.makeText(this, R.string.no_address_found, Toast.LENGTH_SHORT).show()));
 
     }
 

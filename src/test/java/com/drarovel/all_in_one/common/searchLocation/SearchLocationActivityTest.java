@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchLocationActivityTest {
@@ -147,6 +148,11 @@ public class SearchLocationActivityTest {
         click(a, R.id.llout_current_location);
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        locateAt(null, 12.5, 77.25, null); // the geocoder finds no address
+        click(a, R.id.llout_current_location);
+        Backend.await(() -> "No address found for your location".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
 
         locateAt(a, 12.5, 77.25, "1 Park Street, Bengaluru");
         click(a, R.id.llout_current_location);
