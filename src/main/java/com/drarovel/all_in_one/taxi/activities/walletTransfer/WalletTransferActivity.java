@@ -69,6 +69,8 @@ public class WalletTransferActivity extends BaseActivity implements ApiManagerNe
      * resets it to 0.
      */
     int receiver_id;
+    /** The type, country and number of the last lookup; the receiver holds only while they are unchanged. */
+    String lookedUp = "";
     String VALUE = "";
     /**
      * Index into the configured country list. It stays 0, the first country, until the SIM country
@@ -119,18 +121,20 @@ public class WalletTransferActivity extends BaseActivity implements ApiManagerNe
             @Override
             public void onClick(View v) {
 
-                // If the selection matches neither text, VALUE keeps whatever it held before
-                // (initially empty).
-                if (user_type.getSelectedItem().equals("User")) {
+                // The prompt entry leaves VALUE empty, and the server asks for a type.
+                if (user_type.getSelectedItem().equals(getString(R.string.User))) {
                     VALUE = "USER";
                 }
-                else if (user_type.getSelectedItem().equals("Driver")) {
+                else if (user_type.getSelectedItem().equals(getString(R.string.driver))) {
                     VALUE = "DRIVER";
+                } else {
+                    VALUE = "";
                 }
 
                 if (edt_phone_login.getText().toString().equals("")) {
                     Toast.makeText(WalletTransferActivity.this, "Please enter phone number", Toast.LENGTH_SHORT).show();
                 } else {
+                    lookedUp = VALUE + SelectedCountryCodeId + edt_phone_login.getText();
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("type", "" + VALUE);
                     // The number is sent with the selected country's phone code in front, e.g.
@@ -150,16 +154,18 @@ public class WalletTransferActivity extends BaseActivity implements ApiManagerNe
             @Override
             public void onClick(View v) {
 
-                if (user_type.getSelectedItem().equals("User")) {
+                if (user_type.getSelectedItem().equals(getString(R.string.User))) {
                     VALUE = "USER";
                 }
-                else if (user_type.getSelectedItem().equals("Driver")) {
+                else if (user_type.getSelectedItem().equals(getString(R.string.driver))) {
                     VALUE = "DRIVER";
+                } else {
+                    VALUE = "";
                 }
 
                 if (ed_enter_money.getText().toString().equals("")) {
                     Toast.makeText(WalletTransferActivity.this, "Please enter amount", Toast.LENGTH_SHORT).show();
-                } else if (receiver_id == 0) {
+                } else if (receiver_id == 0 || !lookedUp.equals(VALUE + SelectedCountryCodeId + edt_phone_login.getText())) {
                     Toast.makeText(WalletTransferActivity.this, "Please select valid user", Toast.LENGTH_SHORT).show();
                 } else {
                     HashMap<String, String> hashMap = new HashMap<>();

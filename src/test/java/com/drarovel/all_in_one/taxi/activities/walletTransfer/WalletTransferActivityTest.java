@@ -105,6 +105,18 @@ public class WalletTransferActivityTest {
         // Asha is a user, not a driver: found as User, unknown as Driver; the receiver is forgotten.
         find(a, 1, "9876543210");
         assertEquals("Asha Rao", text(a, R.id.tv_user_name));
+        // the receiver holds only for the type and number it was found with
+        ShadowToast.reset();
+        ((Spinner) a.findViewById(R.id.user_type)).setSelection(2);
+        a.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please select valid user", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((Spinner) a.findViewById(R.id.user_type)).setSelection(1);
+        ((EditText) a.findViewById(R.id.edt_phone_login)).setText("9876543211");
+        a.findViewById(R.id.btn_send).performClick();
+        assertEquals("Please select valid user", ShadowToast.getTextOfLatestToast());
+        find(a, 0, "9876543210"); // the prompt entry sends no stale type
+        assertEquals("Please select who you want to transfer money to", ShadowToast.getTextOfLatestToast());
         find(a, 2, "9876543210");
         assertEquals("No user found", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.cardView_user_details).getVisibility());
