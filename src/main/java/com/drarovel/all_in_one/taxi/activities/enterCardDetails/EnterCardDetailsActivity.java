@@ -173,11 +173,13 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
 
     @Override
     public void onFetchComplete(Object response, String Tag) {
-        // SEND_STRIPE_TOKEN is the final save call for the PayGate, Stripe and PayMaya paths. A
-        // result of "1" closes the screen.
+        // SEND_STRIPE_TOKEN is the final save call for the PayGate, Stripe and PayMaya paths, and
+        // ONLINE_PAYMENT_WALLET the Square one. A result of "1" closes the screen.
         switch (Tag){
 
+            case "ONLINE_PAYMENT_WALLET":
             case "SEND_STRIPE_TOKEN":
+                progressDialog.dismiss();
                 ModelGetStripeToken modelGetStripeToken = SingletonGson.getInstance().fromJson(response+"", ModelGetStripeToken.class);
                 if (modelGetStripeToken.getResult().equals("1")){
                     Toast.makeText(EnterCardDetailsActivity.this, ""+modelGetStripeToken.getMessage(), Toast.LENGTH_SHORT).show();
@@ -232,9 +234,10 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
                 String mMonth = date_edit.getText().toString();
                 String mCvc = cvv_edit.getText().toString();
                 String name = edt_card_name.getText().toString();
-                // The check is only for empty fields. Format is checked by the splits below, which
-                // throw on input that does not match.
-                if (!mCardNumber.equals("") && !mMonth.equals("") && !mCvc.equals("") && !name.equals("")) {
+                // Besides empty fields, the expiry must be "MM/YY" for every path, and the card
+                // number four dash groups for the paths that split it (all but Stripe).
+                if (!mCardNumber.equals("") && !mMonth.equals("") && !mCvc.equals("") && !name.equals("")
+                        && mMonth.matches("\\d+/\\d+") && (mCardNumber.split("-").length == 4 || !SLUG.matches("(?i)PayGate|PAYMAYA|SQUARE"))) {
 
                     // SLUG is compared ignoring case. Any value not matched here falls through to
                     // Stripe.
@@ -321,8 +324,7 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
                         String mYear = outFinal[1];
 
 
-                        // Month and year are parsed as integers, so "12/25" gives 12 and 25. This
-                        // parse runs outside the try below.
+                        // Month and year are parsed as integers, so "12/25" gives 12 and 25.
                         Card card = new Card(mCardNumber, Integer.valueOf(Integer.parseInt(mMonth2)), Integer.valueOf(Integer.parseInt(mYear)), mCvc);
                         try {
                             Stripe stripe1 = new Stripe(getApplicationContext(), PUBLIC_KEY);

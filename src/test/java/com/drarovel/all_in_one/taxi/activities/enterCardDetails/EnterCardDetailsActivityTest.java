@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -62,6 +63,7 @@ public class EnterCardDetailsActivityTest {
         click(a, R.id.btnNext);
         Backend.await(a::isFinishing);
         assertEquals("Card saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
 
         list.pause().resume();
         ListView cards = list.get().findViewById(R.id.lv_cards);
@@ -93,6 +95,18 @@ public class EnterCardDetailsActivityTest {
 
         click(a, R.id.btnNext);
         assertEquals("Please Enter Details first", ShadowToast.getTextOfLatestToast());
+        // a part-typed card number or expiry is refused on every path, not split
+        type(a, R.id.edt_card_name, "Asha Rao");
+        type(a, R.id.cvv_edit, "321");
+        ShadowToast.reset();
+        click(a, R.id.btnNext);
+        assertEquals("Please Enter Details first", ShadowToast.getTextOfLatestToast());
+        EnterCardDetailsActivity stripe = open("STRIPE");
+        fill(stripe);
+        ((EditText) stripe.findViewById(R.id.date_edit)).setText("1");
+        ShadowToast.reset();
+        click(stripe, R.id.btnNext);
+        assertEquals("Please Enter Details first", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         click(a, R.id.llBack);
         assertTrue(a.isFinishing());
@@ -111,6 +125,7 @@ public class EnterCardDetailsActivityTest {
                     + "\"customer_id\":\"cu-9\",\"type\":\"VISA\",\"verification_url\":\"https://verify.example/3ds\"}}"));
             mock.enqueue(new MockResponse().setBody("{\"result\":\"1\",\"message\":\"Card kept\"}"));
             mock.enqueue(new MockResponse().setBody("{\"result\":\"0\",\"message\":\"Declined\"}"));
+            mock.enqueue(new MockResponse().setBody("{\"result\":\"1\",\"message\":\"Card charged\"}"));
             System.setProperty("server.url", mock.url("/").toString());
             click(a, R.id.btnNext);
             Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -136,6 +151,10 @@ public class EnterCardDetailsActivityTest {
             RecordedRequest pay = mock.takeRequest();
             assertEquals("/multi-service-v1/public/api/user/online/make-payment", pay.getPath());
             assertFields(pay, "cc_number=1234567890123456", "exp_month=12", "exp_year=25", "cc_exp=12%2F25", "cvv=321", "request_from=USER");
+            click(square, R.id.btnNext);
+            Backend.await(square::isFinishing);
+            assertEquals("Card charged", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
         }
     }
 
