@@ -537,12 +537,12 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
             try {
 
                 // The PayGate web result is read whatever the resultCode. "success1" places the
-                // order with payment_status "1".
+                // order with payment_status "1", as an instant order while the now button shows.
                 if (requestCode == 109) {
                     String status = data.getExtras().getString("success");
                     if (status.equals("success1")) {
                         payment_status = "1";
-                        placeOrderCall();
+                        if (viewModel.instant_order) placeOrderRideNow(); else placeOrderCall();
 
                     } else if (status.equals("fail")) {
                         Toast.makeText(this, "Payment failed", Toast.LENGTH_SHORT).show();
@@ -552,7 +552,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                     String status = data.getExtras().getString("STATUS");
                     if (status.equals("SUCCESS")) {
                         payment_status = "1";
-                        placeOrderCall();
+                        if (viewModel.instant_order) placeOrderRideNow(); else placeOrderCall();
                     } else if (status.equals("FAILED")) {
                         Toast.makeText(this, "Payment failed", Toast.LENGTH_SHORT).show();
                         payment_status = "2";
@@ -571,8 +571,10 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                         }
 
                         // The order continues only when a card was actually returned with
-                        // RESULT_OK.
-                        placeOrderCall();
+                        // RESULT_OK, on the path of the button that asked for it.
+                        if (!card_id.equals("")) {
+                            if (viewModel.instant_order) placeOrderRideNow(); else placeOrderCall();
+                        }
                     }
 
                 } else if (requestCode == 104) {
@@ -732,7 +734,9 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
         Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     @Override

@@ -5,6 +5,7 @@ import static android.view.View.VISIBLE;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -209,6 +211,8 @@ public class GroceryCartActivityTest {
         IntentForResult cards = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, cards.requestCode);
         assertEquals(NewCardListActivity.class.getName(), cards.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(cards.intent, Activity.RESULT_OK, new Intent()); // no card: no order
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
         shadowOf(activity).receiveResult(cards.intent, Activity.RESULT_OK, new Intent().putExtra("card_id", "1"));
         awaitDialog(PLACED);
     }
