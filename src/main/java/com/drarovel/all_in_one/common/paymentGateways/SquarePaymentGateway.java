@@ -23,7 +23,7 @@ WebView  webView;
         setContentView(R.layout.activity_square_payment_gateway);
 
 
-        webView =(WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         String url = getIntent().getStringExtra("url");
         // Callers must supply "redirect_url". String.contains throws NullPointerException on a
         // null argument in onPageFinished.

@@ -28,7 +28,7 @@ public class DPOPaymentWebview extends AppCompatActivity implements ApiManagerNe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_d_p_o_payment_webview);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         apiManagerNew = new ApiManagerNew(this, this);
         sessionManager = new SessionManager(this);
 

@@ -149,13 +149,13 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
         }
         try {
             if (sessionManager.getAppConfig().getData().getRide_config().isCategory_vehicle_type_module()) {
-                amFirstTxt.setText((String) sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(0).getAmount());
-                amSecondTxt.setText((String) sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(1).getAmount());
-                amThirdTxt.setText((String) sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(2).getAmount());
+                amFirstTxt.setText(sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(0).getAmount());
+                amSecondTxt.setText(sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(1).getAmount());
+                amThirdTxt.setText(sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(2).getAmount());
             } else {
-                amFirstTxt.setText((String) sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(0).getAmount());
-                amSecondTxt.setText((String) sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(1).getAmount());
-                amThirdTxt.setText((String) sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(2).getAmount());
+                amFirstTxt.setText(sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(0).getAmount());
+                amSecondTxt.setText(sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(1).getAmount());
+                amThirdTxt.setText(sessionManager.getUserDetails().get("currency") + sessionManager.getAppConfig().getData().getGeneral_config().getUser_wallet_package().get(2).getAmount());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,7 +398,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
             builder.setAdapter(arrayAdapter, (dialog, which) -> {
                 if (which == 0) {
-                    startActivity(new Intent(AddMoneyToWalletActivity.this, NewCardListActivity.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT",""+edEnterMoney.getText().toString()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                    startActivity(new Intent(AddMoneyToWalletActivity.this, NewCardListActivity.class).addCategory("FROM_WALLET").putExtra("TOP_UP_AMOUNT",""+edEnterMoney.getText().toString()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                     finish();
 
                 }
@@ -413,7 +413,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                 .putExtra("PAYMENT_TYPE", "STRIPE")
                 .putExtra("TOP_UP_AMOUNT", "" + edEnterMoney.getText().toString())
                 .putExtra("PAYMENT_ID", "1")
-                .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                 .putExtra("KEY", "")
                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
@@ -443,12 +443,12 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                     Log.e("DPO", ""+sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug());
                     PAYMENT_ID = "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId();
                     if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("CONEKTA")) {
-                        startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("TOP_UP_AMOUNT", "" + edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).putExtra("KEY", "").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                        startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("TOP_UP_AMOUNT", "" + edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).putExtra("KEY", "").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         System.out.println("PaymentType" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug());
                         System.out.println("PaymentID" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId());
                         finish();
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("STRIPE")) {
-                        startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("TOP_UP_AMOUNT", "" + edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).putExtra("KEY", "").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                        startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).addCategory("FROM_WALLET").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("TOP_UP_AMOUNT", "" + edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).putExtra("KEY", "").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 
                         System.out.println("PaymentType" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug());
                         System.out.println("PaymentID" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId());
@@ -469,9 +469,9 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("MOMOPAY")) {
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("currency", "" + (String) sessionManager.getUserDetails().get("currency"));
+                        map.put("currency", "" + sessionManager.getUserDetails().get("currency"));
                         map.put("amount", "" + edEnterMoney.getText().toString());
-                        map.put("phone", "" + (String) sessionManager.getUserDetails().get("user_phone_code") + "" + (String) sessionManager.getUserDetails().get("user_phone_number"));
+                        map.put("phone", "" + sessionManager.getUserDetails().get("user_phone_code") + "" + sessionManager.getUserDetails().get("user_phone_number"));
                         map.put("type", "1");
                         try {
 
@@ -525,7 +525,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
 
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("phone", "" + (String) sessionManager.getUserDetails().get("user_phone_code") + "" + (String) sessionManager.getUserDetails().get("user_phone_number"));
+                        map.put("phone", "" + sessionManager.getUserDetails().get("user_phone_code") + "" + sessionManager.getUserDetails().get("user_phone_number"));
                         map.put("amount", "" + edEnterMoney.getText().toString());
                         map.put("type", "1");
                         try {
@@ -575,7 +575,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                         }
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getName().equals("M-PESA")) {
                             Intent intent = new Intent(AddMoneyToWalletActivity.this, MainMpesa.class)
-                                    .putExtra("amount", ""+edEnterMoney.getText().toString()).putExtra("phone", ""+(String) sessionManager.getUserDetails().get("user_phone_number"));
+                                    .putExtra("amount", ""+edEnterMoney.getText().toString()).putExtra("phone", ""+sessionManager.getUserDetails().get("user_phone_number"));
                         startActivityForResult(intent, 112);
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equalsIgnoreCase("PayGate")) {
                             startActivity(new Intent(AddMoneyToWalletActivity.this, CardListActivity.class).putExtra("TOP_UP_AMOUNT", ""+edEnterMoney.getText().toString()).putExtra("FLAG", "1"));
@@ -583,7 +583,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
                         } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("DPO") ) {
                         SLUG_NEW = sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug();
-                        startActivity(new Intent(AddMoneyToWalletActivity.this, NewCardListActivity.class).addCategory("FROM_WALLET").putExtra("slug", SLUG_NEW).putExtra("type", "").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("TOP_UP_AMOUNT", "" + edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency")).putExtra("KEY", "").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                        startActivity(new Intent(AddMoneyToWalletActivity.this, NewCardListActivity.class).addCategory("FROM_WALLET").putExtra("slug", SLUG_NEW).putExtra("type", "").putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug()).putExtra("TOP_UP_AMOUNT", "" + edEnterMoney.getText().toString()).putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId()).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency")).putExtra("KEY", "").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                         finish();
 
                     } else if(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("OZOH")){
@@ -592,7 +592,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                                     .putExtra("TOP_UP_AMOUNT", (Double.parseDouble(""+edEnterMoney.getText().toString())%1==0)?""+(int)Double.parseDouble(""+edEnterMoney.getText().toString()):edEnterMoney.getText().toString())
                                     .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
                                     .putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams())
-                                    .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                    .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                             finish();
                         } else if(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("MaxiCash")){
@@ -601,7 +601,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                                     .putExtra("TOP_UP_AMOUNT", ""+edEnterMoney.getText().toString())
                                     .putExtra("PAYMENT_ID", "" + sessionManager.getAppConfig().getData().getPaymentOption().get(which).getId())
                                     .putExtra("params", sessionManager.getAppConfig().getData().getPaymentOption().get(which).getParams())
-                                    .putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                    .putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                             finish();
                         } else if(sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("IllicoCash")){
@@ -654,7 +654,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
                             if (!edEnterMoney.getText().toString().equals("")) {
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put("currency", "" + (String) sessionManager.getUserDetails().get("currency"));
+                                map.put("currency", "" + sessionManager.getUserDetails().get("currency"));
                                 map.put("amount", "" + edEnterMoney.getText().toString());
                                 map.put("for", "1");
                                 map.put("segment_type", "WALLET");
@@ -999,7 +999,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
         App app = new App();
         app.setId("123456789");
         app.setName("DemoApp");
-        app.setUser("" + (String) sessionManager.getUserDetails().get("user_id"));
+        app.setUser("" + sessionManager.getUserDetails().get("user_id"));
         app.setVersion("0.0.1");
         app.setSdk("123");
 
@@ -1034,13 +1034,13 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
         //Set the name details
         Name name = new Name();
-        name.setFirst("" + (String) sessionManager.getUserDetails().get("user_first_name"));
-        name.setLast("" + (String) sessionManager.getUserDetails().get("user_last_name"));
+        name.setFirst("" + sessionManager.getUserDetails().get("user_first_name"));
+        name.setLast("" + sessionManager.getUserDetails().get("user_last_name"));
         name.setTitle("Miss");
 
         bill.setName(name);
 
-        bill.setEmail((String) sessionManager.getUserDetails().get("user_email"));
+        bill.setEmail(sessionManager.getUserDetails().get("user_email"));
         bill.setPhone("966000000000");
 
         mobileRequest.setBilling(bill);

@@ -259,13 +259,13 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                             if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getSlug().equals("PAYSTACK")) {
 
                                 startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class).putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option()).putExtra(
-                                        "TOP_UP_AMOUNT", viewModel.amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                        "TOP_UP_AMOUNT", viewModel.amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                         .putExtra("FLAG", "0").addCategory("FROM_CHECKOUT"), 100);
                                 break;
 
                             } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getSlug().equals("STRIPE")) {
                                 startActivityForResult(new Intent(GroceryCartActivity.this, NewCardListActivity.class).putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option()).putExtra(
-                                        "TOP_UP_AMOUNT", viewModel.amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                        "TOP_UP_AMOUNT", viewModel.amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
 
                                         .addCategory("FROM_CHECKOUT"), 100);
 
@@ -360,14 +360,14 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                                 if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getSlug().equals("PAYSTACK")) {
 
                                     startActivityForResult(new Intent(GroceryCartActivity.this, CardListActivity.class).putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option()).putExtra(
-                                            "TOP_UP_AMOUNT", viewModel.amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                            "TOP_UP_AMOUNT", viewModel.amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                             .putExtra("FLAG", "0").addCategory("FROM_CHECKOUT"), 100);
 
                                     break;
 
                                 } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(i).getSlug().equals("STRIPE")) {
                                     startActivityForResult(new Intent(GroceryCartActivity.this, NewCardListActivity.class).putExtra("PAYMENT_TYPE", sessionManager.getAppConfig().getData().getAdd_card_option()).putExtra(
-                                            "TOP_UP_AMOUNT", viewModel.amount).putExtra("CURRENCY", (String) sessionManager.getUserDetails().get("currency"))
+                                            "TOP_UP_AMOUNT", viewModel.amount).putExtra("CURRENCY", sessionManager.getUserDetails().get("currency"))
                                             .addCategory("FROM_CHECKOUT"), 100);
                                     break;
                                 }

@@ -325,7 +325,7 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
 
 
                         // Month and year are parsed as integers, so "12/25" gives 12 and 25.
-                        Card card = new Card(mCardNumber, Integer.valueOf(Integer.parseInt(mMonth2)), Integer.valueOf(Integer.parseInt(mYear)), mCvc);
+                        Card card = new Card(mCardNumber, Integer.parseInt(mMonth2), Integer.parseInt(mYear), mCvc);
                         try {
                             Stripe stripe1 = new Stripe(getApplicationContext(), PUBLIC_KEY);
                             // The token is made on the client with PUBLIC_KEY. Only its id is sent
@@ -426,7 +426,7 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
             for (int i = 0; i < parts.length; i++) {
                 // Any group longer than four digits makes the text invalid, and it is reverted to
                 // previousCardNumber.
-                if (Integer.parseInt(parts[i].length() + "") > 4) {
+                if (parts[i].length() > 4) {
                     valid = false;
                 }
             }

@@ -49,7 +49,7 @@ public class SecurityQuestion extends BaseActivity implements ApiManagerNew.APIF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_question);
 
-        security_placeholder = (PlaceHolderView) findViewById(R.id.security_placeholder);
+        security_placeholder = findViewById(R.id.security_placeholder);
         submit_ques=findViewById(R.id.submit_ques);
         apimanager=new ApiManagerNew(this,SecurityQuestion.this);
         sessionManager=new SessionManager(this);

@@ -98,7 +98,7 @@ public class WalletTransferActivity extends BaseActivity implements ApiManagerNe
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         countryIso = tm.getSimCountryIso().toUpperCase();
 
-        country_code = (CountryCodePicker) findViewById(R.id.country_code);
+        country_code = findViewById(R.id.country_code);
         country_code.showNameCode(false);
         setCountrieCode();
 
