@@ -1087,7 +1087,6 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
         alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
-                edittext.getText();
                 String otp = edittext.getText().toString();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("invoice_id", "" + invoice_id);

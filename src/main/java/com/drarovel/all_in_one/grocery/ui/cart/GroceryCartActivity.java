@@ -244,8 +244,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
     public void ridenow() {
 
         // Out-of-stock items block ordering whatever the payment method.
-        boolean result = viewModel.isOutOfStock;
-        if (result){
+        if (viewModel.isOutOfStock){
             showDialog(getResources().getString(R.string.some_items_are_out_of_stock),false);
         }else {
             if (payment_id != -1) {
@@ -346,8 +345,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
         } else {
 
 
-            boolean result = viewModel.isOutOfStock;
-            if (result){
+            if (viewModel.isOutOfStock){
                 showDialog(getResources().getString(R.string.some_items_are_out_of_stock),false);
             }else {
 

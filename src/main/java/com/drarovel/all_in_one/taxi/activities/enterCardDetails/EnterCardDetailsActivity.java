@@ -327,11 +327,11 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
                         // Month and year are parsed as integers, so "12/25" gives 12 and 25.
                         Card card = new Card(mCardNumber, Integer.parseInt(mMonth2), Integer.parseInt(mYear), mCvc);
                         try {
-                            Stripe stripe1 = new Stripe(getApplicationContext(), PUBLIC_KEY);
+                            Stripe stripe = new Stripe(getApplicationContext(), PUBLIC_KEY);
                             // The token is made on the client with PUBLIC_KEY. Only its id is sent
                             // on, so the card number and CVC do not reach the save-card call on
                             // this path.
-                            stripe1.createToken(card, new TokenCallback() {
+                            stripe.createToken(card, new TokenCallback() {
                                 @Override
                                 public void onError(Exception error) {
                                     progressDialog.hide();
@@ -342,13 +342,12 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
 
                                 @Override
                                 public void onSuccess(Token token) {
-                                    String iddd = "" + token.getId();
                                     DrarovelLog.logE("Id  ", "" + token.getId());
                                     progressDialog.hide();
 
                                     HashMap<String,String> body = new HashMap<>();
                                     body.put("payment_option","STRIPE");
-                                    body.put("token",""+iddd);
+                                    body.put("token",""+token.getId());
 
                                     try {
                                         progressDialog.show();

@@ -82,8 +82,6 @@ public class SecurityQuestion extends BaseActivity implements ApiManagerNew.APIF
                  // only the count is logged, the answers stay out of the log
                  Log.e("Final Answers",""+jsonArray1.length());
 
-                 HashMap<String,String> hashmap = new HashMap<>();
-
                  // The launching screen must pass the sign-up fields as a serializable HashMap
                  // under "data". The answers are added to that same map before it is posted.
                  HashMap<String,String> data= (HashMap<String, String>) getIntent().getSerializableExtra("data");
@@ -133,11 +131,9 @@ public class SecurityQuestion extends BaseActivity implements ApiManagerNew.APIF
                     // Users who must upload documents go to the document screen first. Everyone
                     // else goes straight to the main screen.
                     if (sessionManager.getAppConfig().getData().getGeneral_config().isUser_document()) {
-                        Intent grantjo = new Intent(this, DocumentActivity.class);
-                        startActivity(grantjo);
+                        startActivity(new Intent(this, DocumentActivity.class));
                     } else {
-                        Intent grantjo = new Intent(this, MainActivity.class);
-                        startActivity(grantjo);
+                        startActivity(new Intent(this, MainActivity.class));
                     }
                     // If country_id does not parse as an integer, the outer catch stops here. At
                     // that point the next screen has started but this one has not finished.
