@@ -2,6 +2,7 @@ package com.drarovel.all_in_one.multiService.customization;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -36,7 +37,7 @@ public class DPOPaymentWebview extends AppCompatActivity implements ApiManagerNe
 
         this.webView.getSettings().setLoadsImagesAutomatically(true);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         this.webView.loadUrl(getIntent().getStringExtra("url"));
         redirecturl = getIntent().getStringExtra("redirecturl");
@@ -46,9 +47,9 @@ public class DPOPaymentWebview extends AppCompatActivity implements ApiManagerNe
     }
 
     @Override
-    public void onFetchComplete(Object o, String i) {
+    public void onFetchComplete(Object body, String tag) {
 
-        switch (i) {
+        switch (tag) {
             case "PAYMENTSTATUS":
                 HashMap<String, String> param = new HashMap<>();
                 param.put("amount", "" + amount);
@@ -65,7 +66,7 @@ public class DPOPaymentWebview extends AppCompatActivity implements ApiManagerNe
                 break;
 
             case "ADD_MONEY_IN_WALLET":
-                Toast.makeText(this, "" + ((ModelAddMoney) SingletonGson.getInstance().fromJson("" + o, ModelAddMoney.class)).getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "" + ((ModelAddMoney) SingletonGson.getInstance().fromJson("" + body, ModelAddMoney.class)).getMessage(), Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(DPOPaymentWebview.this, WalletActivity.class));
                 finish();
                 break;
@@ -74,12 +75,12 @@ public class DPOPaymentWebview extends AppCompatActivity implements ApiManagerNe
     }
 
     @Override
-    public void onFetchResultZero(String i, String message) {
+    public void onFetchResultZero(String message, String tag) {
 
     }
 
     @Override
-    public void onAPIRunningState(int i, String message) {
+    public void onAPIRunningState(int state, String tag) {
 
     }
 

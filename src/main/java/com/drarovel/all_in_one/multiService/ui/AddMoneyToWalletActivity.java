@@ -207,7 +207,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
     }
 
 
-    private void doCitePay(){
+    private void doCinetPay(){
     String amount = edEnterMoney.getText().toString();
     if (amount.isEmpty()) {
         Toast.makeText(this, "Veuillez entrer un montant SVP", Toast.LENGTH_SHORT).show();
@@ -544,7 +544,7 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
                         if (amount<100){
                             Toast.makeText(AddMoneyToWalletActivity.this, "please enter minimum amount 100", Toast.LENGTH_SHORT).show();
                         } else {
-                            doCitePay();
+                            doCinetPay();
                         }
                     } else if (sessionManager.getAppConfig().getData().getPaymentOption().get(which).getSlug().equals("AAMARPAY")) {
 

@@ -40,13 +40,13 @@ public class GroceryCartActivity$$ViewBinder<T extends GroceryCartActivity> impl
         target.ridelater();
       }
     });
-    view = finder.findRequiredView(source, R.id.place_order, "field 'placeORDER' and method 'OnClick'");
-    target.placeORDER = finder.castView(view, R.id.place_order, "field 'placeORDER'");
+    view = finder.findRequiredView(source, R.id.place_order, "field 'place_order' and method 'onPlaceOrderClick'");
+    target.place_order = finder.castView(view, R.id.place_order, "field 'place_order'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {
-        target.OnClick();
+        target.onPlaceOrderClick();
       }
     });
     view = finder.findRequiredView(source, R.id.button_layout, "field 'button_layout'");
@@ -62,7 +62,7 @@ public class GroceryCartActivity$$ViewBinder<T extends GroceryCartActivity> impl
     target.txt_address = null;
     target.ridenow = null;
     target.ridelater = null;
-    target.placeORDER = null;
+    target.place_order = null;
     target.button_layout = null;
   }
 }

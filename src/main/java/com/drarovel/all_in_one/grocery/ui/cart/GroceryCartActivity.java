@@ -91,7 +91,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
     @Bind(R.id.ridelater)
     Button ridelater;
     @Bind(R.id.place_order)
-    Button placeORDER;
+    Button place_order;
     @Bind(R.id.button_layout)
     LinearLayout button_layout;
     private ContentValues values;
@@ -152,10 +152,10 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
                 hideDialog();
                 if (viewModel.instant_order) {
                     button_layout.setVisibility(View.VISIBLE);
-                    placeORDER.setVisibility(View.GONE);
+                    place_order.setVisibility(View.GONE);
                 } else {
                     button_layout.setVisibility(View.GONE);
-                    placeORDER.setVisibility(View.VISIBLE);
+                    place_order.setVisibility(View.VISIBLE);
                 }
 
 
@@ -326,14 +326,14 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
     public void ridelater() {
 
         button_layout.setVisibility(View.GONE);
-        placeORDER.setVisibility(View.VISIBLE);
+        place_order.setVisibility(View.VISIBLE);
         viewModel.createCheckout(new CartRequest(getIntent().getExtras().getInt("segment_id"), "", getIntent().getExtras().getString("products"), selectedAddress.latitude, selectedAddress.longitude, "NO"), payment_id, updated_product_id, selection, slug, true);
         txt_change.setOnClickListener(v -> startActivityForResult(new Intent(GroceryCartActivity.this, SearchLocationActivity.class), 2));
     }
 
 
     @OnClick(R.id.place_order)
-    public void OnClick() {
+    public void onPlaceOrderClick() {
         // When the cart uses delivery slots, both a date and a time must be chosen. -1 marks an
         // unchosen value.
         if (selection == null && viewModel.datatimeSlot) {
@@ -747,7 +747,7 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
     }
 
     @Override
-    public void onAPIRunningState(int requestState, String message) {
+    public void onAPIRunningState(int requestState, String tag) {
         try {
             // State 0 means a request started; any other value means it ended. Exceptions from
             // showing or dismissing are ignored.

@@ -172,10 +172,10 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
 
 
     @Override
-    public void onFetchComplete(Object response, String Tag) {
+    public void onFetchComplete(Object response, String tag) {
         // SEND_STRIPE_TOKEN is the final save call for the PayGate, Stripe and PayMaya paths, and
         // ONLINE_PAYMENT_WALLET the Square one. A result of "1" closes the screen.
-        switch (Tag){
+        switch (tag){
 
             case "ONLINE_PAYMENT_WALLET":
             case "SEND_STRIPE_TOKEN":
@@ -208,7 +208,7 @@ public class EnterCardDetailsActivity extends BaseActivity implements ApiManager
     }
 
     @Override
-    public void onFetchResultZero(String msg, String Tag) {
+    public void onFetchResultZero(String msg, String tag) {
         try {
             progressDialog.hide();
             Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
