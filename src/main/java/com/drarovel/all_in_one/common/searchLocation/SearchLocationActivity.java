@@ -102,11 +102,11 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
         recyclerViewAdapter = new RecyclerViewAdapter(this);
         rv_addresslist.setAdapter(recyclerViewAdapter);
         getSavedAddress();
-        getAppVersionCode();
+        getAppVersionName();
 
     }
 
-    private void getAppVersionCode() {
+    private void getAppVersionName() {
         PackageManager manager = getPackageManager();
         PackageInfo info = null;
         try {
@@ -222,7 +222,7 @@ public class SearchLocationActivity extends BaseActivity implements RecyclerView
                 }
             }
         };
-        compositeDisposable.add(Single.create(stringSingleOnSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        compositeDisposable.add(Single.create(stringSingleOnSubscribe).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(address -> {
                     if (!FLAG.equals("null")) {

@@ -732,13 +732,13 @@ public class AddMoneyToWalletActivity extends BaseActivity implements ApiManager
 
 
                 modelDPOLink = SingletonGson.getInstance().fromJson("" + object, ModelDPOLink.class);
-                String ID = modelDPOLink.getData().getUrl().replace("https://secure.3gdirectpay.com/dpopayment.php?ID=", "");
+                String transid = modelDPOLink.getData().getUrl().replace("https://secure.3gdirectpay.com/dpopayment.php?ID=", "");
 
                 if (modelDPOLink.getResult().equals("1")) {
                     startActivityForResult(new Intent(this, DPOPaymentWebview.class)
                             .putExtra("url", modelDPOLink.getData().getUrl())
                             .putExtra("redirecturl",modelDPOLink.getData().getRedirect_url())
-                            .putExtra("transid", ID)
+                            .putExtra("transid", transid)
                             .putExtra("amount", "" + edEnterMoney.getText().toString())
                             .putExtra("pyamnetoptionid", PAYMENT_ID), 1111);
 

@@ -139,10 +139,10 @@ public class GroceryCartActivity extends GroceryBaseActivity<GroceryCartViewMode
             }
         });
 
-        viewModel.cartitems.observe(this, g -> {
+        viewModel.cartitems.observe(this, listItemViewModel -> {
             // Replaces only the row at viewModel.position, so the position must be set before
             // cartitems is posted.
-            recyclerViewAdapter.refreshByPosition(viewModel.position, g);
+            recyclerViewAdapter.refreshByPosition(viewModel.position, listItemViewModel);
         });
 
         viewModel.status.observe(this, status -> {
