@@ -66,7 +66,7 @@ public class DPOPaymentWebview extends AppCompatActivity implements ApiManagerNe
                 break;
 
             case "ADD_MONEY_IN_WALLET":
-                Toast.makeText(this, "" + ((ModelAddMoney) SingletonGson.getInstance().fromJson("" + body, ModelAddMoney.class)).getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "" + SingletonGson.getInstance().fromJson("" + body, ModelAddMoney.class).getMessage(), Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(DPOPaymentWebview.this, WalletActivity.class));
                 finish();
                 break;
